@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanRecord;
@@ -23,6 +24,8 @@ public class DeviceStandIn {
     public final BluetoothGattCharacteristic value = characteristic(BluetoothLeService.UUID_VALUE,
             BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE, "0");
     public final BluetoothGattCharacteristic porta;
+    /** The app's link to this device, once connectGatt has run. */
+    public BluetoothGatt gatt;
 
     public DeviceStandIn(Application app, int porta) {
         this.porta = characteristic(BluetoothLeService.UUID_PORTA, BluetoothGattCharacteristic.PROPERTY_READ, String.valueOf(porta));
@@ -37,6 +40,7 @@ public class DeviceStandIn {
         byte[] advert = {2, 1, 6, 3, 3, (byte) 0xE0, (byte) 0xFF};
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, ScanRecord.parseFromBytes(advert), -50, 0));
         shadowOf(device).setGattConnectionInterceptor(gatt -> {
+            this.gatt = gatt;
             shadowOf(gatt).addDiscoverableService(service);
             shadowOf(gatt).notifyConnection(device.getAddress());
         });

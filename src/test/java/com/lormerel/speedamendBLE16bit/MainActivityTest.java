@@ -125,7 +125,7 @@ public class MainActivityTest {
         start(4);
         clickConnect();
         click(3);
-        assertEquals("609", device.value());
+        assertEquals("609", new String(shadowOf(device.gatt).getLatestWrittenBytes()));
     }
 
     @Test
@@ -231,14 +231,14 @@ public class MainActivityTest {
         start(4);
         click(1);
         int[] ids = {R.id.edtFront, R.id.edtRear, R.id.edtWidth, R.id.edtHeight, R.id.edtRim};
-        String[] current = {"16", "45", "190", "55", "17"};
+        String[] current = {"15", "45", "190", "55", "17"};
         for (int i = 0; i < ids.length; i++) {
             ((TextView) activity.findViewById(ids[i])).setText(current[i]);
         }
         activity.findViewById(R.id.btnCalculate).performClick();
 
         assertEquals("42", text(R.id.edtOEMRear));
-        assertEquals("-7.14 %", text(R.id.txtSprocket));
+        assertEquals("-14.29 %", text(R.id.txtSprocket));
         assertEquals("1.75 %", text(R.id.txtTyre));
         ListView list = activity.findViewById(R.id.lstSpeed);
         assertEquals(6, list.getAdapter().getCount());
@@ -246,9 +246,9 @@ public class MainActivityTest {
         View sixth = list.getAdapter().getView(5, null, list);
         assertEquals("1", ((TextView) first.findViewById(R.id.txtGear)).getText().toString());
         assertEquals("116.9 Km/h", ((TextView) first.findViewById(R.id.txtOEM)).getText().toString());
-        assertEquals("111.0 Km/h", ((TextView) first.findViewById(R.id.txtCustom)).getText().toString());
+        assertEquals("104.0 Km/h", ((TextView) first.findViewById(R.id.txtCustom)).getText().toString());
         assertEquals("265.9 Km/h", ((TextView) sixth.findViewById(R.id.txtOEM)).getText().toString());
-        assertEquals("252.5 Km/h", ((TextView) sixth.findViewById(R.id.txtCustom)).getText().toString());
+        assertEquals("236.8 Km/h", ((TextView) sixth.findViewById(R.id.txtCustom)).getText().toString());
     }
 
     @Test
