@@ -94,7 +94,7 @@ public class CreateModelList {
                 // loop and keeps only the models read so far; the adapter is then not rebuilt.
                 JSONObject jsonObjectInside = jsonArray.getJSONObject(i);
 
-                String marka = jsonObjectInside.getString("model");
+                String marka = manufacture;
                 String model = jsonObjectInside.getString("model");
                 String year = jsonObjectInside.getString("year");
                 double ratio = jsonObjectInside.getDouble("primaryRatio");

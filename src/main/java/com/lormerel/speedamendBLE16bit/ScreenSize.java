@@ -44,12 +44,12 @@ public class ScreenSize {
     }
 
     public int getDpsFromPixel(float px) {
-        int dp = (int) (px / (outMetrics.density / 160));
+        int dp = (int) (px / outMetrics.density);
         return Math.round(dp);
     }
 
     public int getPixelFromDp(float dp) {
-        int px = (int) ((outMetrics.density / 160) * dp);
+        int px = (int) (outMetrics.density * dp);
         return Math.round(px);
     }
 

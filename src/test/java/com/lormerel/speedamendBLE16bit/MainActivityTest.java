@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,11 +71,15 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void start() {
         start(4);
         assertEquals(MainActivity.class, activity.getClass());
         assertEquals(6, MainActivity.frmGrid.getAdapter().getCount());
         assertEquals(2, MainActivity.frmGrid.getNumColumns());
+        ScreenSize screenSize = new ScreenSize(activity, activity.getWindowManager().getDefaultDisplay());
+        assertEquals(50, screenSize.getDpsFromPixel(100));
+        assertEquals(200, screenSize.getPixelFromDp(100));
     }
 
     @Test
