@@ -44,9 +44,9 @@ public class AllSpeedAdapter extends ArrayAdapter {
         if (v == null) {
             holder = new ViewHolder();
             v = li.inflate(Resource, null);
-            holder.txtGear = (TextView) v.findViewById(R.id.txtGear);
-            holder.txtOem = (TextView) v.findViewById(R.id.txtOEM);
-            holder.txtCustom = (TextView) v.findViewById(R.id.txtCustom);
+            holder.txtGear = v.findViewById(R.id.txtGear);
+            holder.txtOem = v.findViewById(R.id.txtOEM);
+            holder.txtCustom = v.findViewById(R.id.txtCustom);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();

@@ -50,7 +50,7 @@ public class ButtonGridAdapter extends ArrayAdapter<MenuButton> {
         if (v == null) {
             holder = new ViewHolder();
             v = li.inflate(Resource, null);
-            holder.imageButton = (ImageButton) v.findViewById(R.id.btnGridRow);
+            holder.imageButton = v.findViewById(R.id.btnGridRow);
             // Removes the default button background so only the drawable shows.
             holder.imageButton.setBackground(null);
             v.setTag(holder);

@@ -94,7 +94,6 @@ public class CreateModelList {
                 // loop and keeps only the models read so far; the adapter is then not rebuilt.
                 JSONObject jsonObjectInside = jsonArray.getJSONObject(i);
 
-                String marka = manufacture;
                 String model = jsonObjectInside.getString("model");
                 String year = jsonObjectInside.getString("year");
                 double ratio = jsonObjectInside.getDouble("primaryRatio");
@@ -133,7 +132,7 @@ public class CreateModelList {
 
                 // Cloning keeps each model's gear values separate, because the same arrays are
                 // overwritten for the next model.
-                motorcycleDetailArrayList.add(new MotorcycleDetail( marka,
+                motorcycleDetailArrayList.add(new MotorcycleDetail( manufacture,
                         model,
                         year,
                         ratio,

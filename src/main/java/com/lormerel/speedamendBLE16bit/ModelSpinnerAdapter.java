@@ -35,7 +35,7 @@ public class ModelSpinnerAdapter extends ArrayAdapter<MotorcycleDetail> {
         // A new row is inflated on every call and convertView is not used. The method returns the
         // TextView rather than the inflated root.
         layout = inflater.inflate(R.layout.spinner_item, parent, false);
-        TextView spinnerText = (TextView) layout.findViewById(R.id.spinnerText);
+        TextView spinnerText = layout.findViewById(R.id.spinnerText);
 
         spinnerText.setText(detailArrayList.get(position).getModel() + " (" + detailArrayList.get(position).getYear() + ")");
 
@@ -47,7 +47,7 @@ public class ModelSpinnerAdapter extends ArrayAdapter<MotorcycleDetail> {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         // Rows in the open list use spinner_list, while the closed spinner uses spinner_item.
         layout = inflater.inflate(R.layout.spinner_list, parent, false);
-        TextView spinnerList = (TextView) layout.findViewById(R.id.spinnerList);
+        TextView spinnerList = layout.findViewById(R.id.spinnerList);
         spinnerList.setText(detailArrayList.get(position).getModel() + " (" + detailArrayList.get(position).getYear() + ")");
 
         return spinnerList;

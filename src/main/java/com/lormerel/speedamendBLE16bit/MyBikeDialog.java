@@ -45,13 +45,13 @@ public class MyBikeDialog extends DialogFragment {
         view = getActivity().getLayoutInflater().inflate(R.layout.my_bike_dialog, null);
 
         // Spinner for listing Motorcycle Manufacture
-        spnBikeManufacture = (Spinner) view.findViewById(R.id.spnBikeManufacture);
+        spnBikeManufacture = view.findViewById(R.id.spnBikeManufacture);
         // Both spinners share one listener class, which tells them apart by view id.
         spnBikeManufacture.setOnItemSelectedListener(new OnManufactureItemClick());
         spnBikeManufacture.setAdapter(motorcycleAdapter);
 
         // Spinner for listing Motorcycle Models
-        spnBikeModel = (Spinner) view.findViewById(R.id.spnBikeModel);
+        spnBikeModel = view.findViewById(R.id.spnBikeModel);
         spnBikeModel.setOnItemSelectedListener(new OnManufactureItemClick());
         // This adapter is replaced whenever a manufacturer is chosen; the listener then attaches
         // the new one.
@@ -100,8 +100,7 @@ public class MyBikeDialog extends DialogFragment {
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            Spinner spinner = (Spinner) parent;
-            switch (spinner.getId()) {
+            switch (parent.getId()) {
                 case R.id.spnBikeManufacture:
                     // Picking a manufacturer rebuilds the shared model list and adapter
                     // synchronously, then passes the new adapter to the model spinner.

@@ -44,13 +44,11 @@ public class ScreenSize {
     }
 
     public int getDpsFromPixel(float px) {
-        int dp = (int) (px / outMetrics.density);
-        return Math.round(dp);
+        return (int) (px / outMetrics.density);
     }
 
     public int getPixelFromDp(float dp) {
-        int px = (int) (outMetrics.density * dp);
-        return Math.round(px);
+        return (int) (outMetrics.density * dp);
     }
 
     /**
