@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity {
         SpeedCalculate speed = new SpeedCalculate();
         speed.OEMSpeedCalculate(bike.getRatio() * v[1] / v[0], v[2], v[3], v[4], v[1], v[1], bike.getRpm(), bike.getFirst(),
                 bike.getSecond(), bike.getThird(), bike.getFourth(), bike.getFifth(), bike.getSixth());
-        speed.SpeedCalculate(bike.getRatio() * v[1] / v[5], v[7], v[8], v[9], v[1], v[6], bike.getRpm(), bike.getFirst(),
+        speed.CurrentSpeedCalculate(bike.getRatio() * v[1] / v[5], v[7], v[8], v[9], v[1], v[6], bike.getRpm(), bike.getFirst(),
                 bike.getSecond(), bike.getThird(), bike.getFourth(), bike.getFifth(), bike.getSixth());
         double[] oem, custom;
         if (units) {

@@ -47,12 +47,12 @@ public class MyBikeDialog extends DialogFragment {
         // Spinner for listing Motorcycle Manufacture
         spnBikeManufacture = view.findViewById(R.id.spnBikeManufacture);
         // Both spinners share one listener class, which tells them apart by view id.
-        spnBikeManufacture.setOnItemSelectedListener(new OnManufactureItemClick());
+        spnBikeManufacture.setOnItemSelectedListener(new OnBikeItemSelected());
         spnBikeManufacture.setAdapter(motorcycleAdapter);
 
         // Spinner for listing Motorcycle Models
         spnBikeModel = view.findViewById(R.id.spnBikeModel);
-        spnBikeModel.setOnItemSelectedListener(new OnManufactureItemClick());
+        spnBikeModel.setOnItemSelectedListener(new OnBikeItemSelected());
         // This adapter is replaced whenever a manufacturer is chosen; the listener then attaches
         // the new one.
         spnBikeModel.setAdapter(modelSpinnerAdapter);
@@ -96,7 +96,7 @@ public class MyBikeDialog extends DialogFragment {
     }
 
 
-    private class OnManufactureItemClick implements AdapterView.OnItemSelectedListener {
+    private class OnBikeItemSelected implements AdapterView.OnItemSelectedListener {
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

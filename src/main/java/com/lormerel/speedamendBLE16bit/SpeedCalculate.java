@@ -146,11 +146,10 @@ public class SpeedCalculate {
 	}
 
 	/**
-	 * Declared void, so this is an ordinary method, not a constructor, and must be called
-	 * explicitly. It shares the ratio fields and obim with OEMSpeedCalculate, so whichever ran
-	 * last leaves its values there.
+	 * Stores the current setup's speeds. It shares the ratio fields and obim with
+	 * OEMSpeedCalculate, so whichever ran last leaves its values there.
 	 */
-	public void SpeedCalculate(double finalDriveratio, int tyreWidth, int tyreHeigh, int tyreDiameter, int teethOfSprocketOEM, int teethOfSprocketCurrent, int rpmMax, double[]firstGear, double[]secondGear, double[]thirdGear, double[]fourthGear, double[]fifthGear, double[]sixthGear){
+	public void CurrentSpeedCalculate(double finalDriveratio, int tyreWidth, int tyreHeigh, int tyreDiameter, int teethOfSprocketOEM, int teethOfSprocketCurrent, int rpmMax, double[]firstGear, double[]secondGear, double[]thirdGear, double[]fourthGear, double[]fifthGear, double[]sixthGear){
 		
 		// Each gear array needs at least two entries, and the ratio is [0]/[1]. A zero in [1]
 		// gives an infinite ratio and a speed of 0.
@@ -187,7 +186,7 @@ public class SpeedCalculate {
 	}
 	
 	/**
-	 * Same formula as SpeedCalculate, but stores into the OEM fields.
+	 * Same formula as CurrentSpeedCalculate, but stores into the OEM fields.
 	 */
 	public void OEMSpeedCalculate(double finalDriveratio, int tyreWidth, int tyreHeigh, int tyreDiameter, int teethOfSprocketOEM, int teethOfSprocketCurrent, int rpmMax, double[]firstGear, double[]secondGear, double[]thirdGear, double[]fourthGear, double[]fifthGear, double[]sixthGear){
 		

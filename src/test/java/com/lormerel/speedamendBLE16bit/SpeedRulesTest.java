@@ -11,7 +11,7 @@ public class SpeedRulesTest {
     public void speedSprocketAndTyreRules() {
         SpeedCalculate speed = new SpeedCalculate();
         double[] two = {2, 1};
-        speed.SpeedCalculate(2.5, 180, 55, 17, 15, 15, 10000, two, two, two, two, two, two);
+        speed.CurrentSpeedCalculate(2.5, 180, 55, 17, 15, 15, 10000, two, two, two, two, two, two);
         assertEquals(237.5, speed.getFirstSpeedKPH(), 0.1);
         assertEquals(speed.getSixthSpeedKPH() / 1.609344, speed.getSixthSpeedMPH(), 1e-9);
         assertEquals(0, speed.getOEMfirstSpeedKPH(), 0);
